@@ -1,0 +1,20 @@
+package com.renvavio.goldminerhero;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class RemindBonusGameReceiver extends BroadcastReceiver {  
+
+	String TAG = "RemindBonusGameReceiver";
+
+	@Override  
+	public void onReceive(Context context, Intent intent) {
+		Log.i(TAG, "RemindBonusGameReceiver");
+		// The alarm's broadcast only starts RemindBonusGameService; the reminder work happens in
+		// that service.
+		Intent service1 = new Intent(context, RemindBonusGameService.class);  
+		context.startService(service1);  
+	}  
+}

@@ -1,0 +1,20 @@
+package com.renvavio.goldminerhero;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class RemindPlayGameReceiver extends BroadcastReceiver {  
+
+	String TAG = "RemindPlayGameReceiver";
+	
+	@Override  
+	public void onReceive(Context context, Intent intent) {
+		Log.i(TAG, "RemindPlayGameReceiver:onReceive");
+		// The alarm's broadcast only starts RemindPlayGameService; the reminder work happens in
+		// that service.
+		Intent service1 = new Intent(context, RemindPlayGameService.class);  
+		context.startService(service1);  
+	}  
+}
