@@ -89,7 +89,7 @@ public class AppWrapper {
 
 	public static final boolean isTiengViet() {
 		// Compares the default locale's language name, as rendered for the default display locale,
-		// with one fixed spelling. Any other result returns false.
-		return Locale.getDefault().getDisplayLanguage().contentEquals("Ti\u00e1\u00ba\u00bfng Vi\u00e1\u00bb\u2021t");
+		// with Vietnamese's own name for itself. Any other result returns false.
+		return Locale.getDefault().getDisplayLanguage().contentEquals("Ti\u1ebfng Vi\u1ec7t");
 	}
 }

@@ -1,0 +1,7 @@
+package com.renvavio.goldminerhero;
+
+public class RemindBonusGameService extends RemindService {
+	public RemindBonusGameService() {
+		super(R.string.remind_bonus_game);
+	}
+}

@@ -1,0 +1,23 @@
+package com.renvavio.goldminerhero.utils;
+
+/**
+ * Outcome of a billing call: the billing service's response code and a message for the log.
+ */
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public boolean isSuccess() {
+		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + message + " (response " + response + ")";
+	}
+}
