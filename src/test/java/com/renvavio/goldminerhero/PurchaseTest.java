@@ -2,6 +2,7 @@ package com.renvavio.goldminerhero;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -48,6 +49,7 @@ public class PurchaseTest extends GameTest {
 	@Test
 	public void unpaidStoreReportsFalse() throws Exception {
 		launchWithStore();
+		assertTrue(logs("AppActivity").contains("ok: IabResult: Setup successful (response 0)"));
 		AppWrapper.purchaseItem(15052602);
 		idle();
 		assertEquals(asList("cpurchaseIAP 15052602 false"), awaitNative(1));
@@ -62,6 +64,7 @@ public class PurchaseTest extends GameTest {
 		IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
 		request.send();
 		Intent answer = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertTrue(answer.hasExtra("INAPP_PURCHASE_DATA"));
 		shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, answer);
 		assertEquals(asList("cpurchaseIAP 15052605 false"), awaitNative(1));
 	}
