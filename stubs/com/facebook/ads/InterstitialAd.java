@@ -1,11 +1,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for Facebook's interstitial: loadAd answers onAdLoaded at once, as if the ad server
- * answered; show logs the ad, which the player then dismisses at once.
+ * Stand-in for Facebook's interstitial: loadAd answers onAdLoaded on the main thread's next turn, as if
+ * the ad server answered; show logs the ad, which the player then dismisses at once.
  */
 public class InterstitialAd implements Ad {
 	private InterstitialAdListener listener;
@@ -18,8 +20,12 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd() {
-		Log.i("FacebookAds", "loaded");
-		listener.onAdLoaded(this);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Log.i("FacebookAds", "loaded");
+				listener.onAdLoaded(InterstitialAd.this);
+			}
+		});
 	}
 
 	public void show() {

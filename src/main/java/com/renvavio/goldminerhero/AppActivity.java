@@ -197,6 +197,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 		// Destroy Facebook Interstitial Ads
 		fbHelper.onDestroy();
+		adView.destroy();
 	}
 
 	private boolean isOnline() {

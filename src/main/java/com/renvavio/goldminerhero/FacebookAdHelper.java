@@ -40,6 +40,7 @@ public class FacebookAdHelper implements InterstitialAdListener  {
     	activity.runOnUiThread(new Runnable() {
             public void run() {
             	if (isAdLoaded) {
+            		isAdLoaded = false;
             		interstitialAd.show();
             	}
             }

@@ -129,8 +129,10 @@ public class AppWrapperTest extends GameTest {
 	}
 
 	@Test
-	public void facebookInterstitialShowsThenLoadsTheNext() {
+	public void facebookInterstitialShowsOnceThenLoadsTheNext() {
 		FacebookAdHelper.showInterstitialAd();
+		FacebookAdHelper.showInterstitialAd();
+		idle();
 		assertEquals(asList("loaded", "shown", "loaded"), logs("FacebookAds"));
 	}
 }
