@@ -378,7 +378,7 @@ public class AppActivity extends Cocos2dxActivity {
 	 * @param remindInterval delay in seconds before the reminder fires
 	 */
 	public void remindPlayGame(int remindInterval) {
-		Log.i("AppActivity", "remindPlayGame");
+		Log.i(TAG, "remindPlayGame");
 
 		// Create an Intent to broadcast to the AlarmManager
 		Intent myIntent = new Intent(this, RemindPlayGameReceiver.class);
@@ -403,7 +403,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public void remindBonusGame() {
-		Log.i("AppActivity", "remindBonusGame");
+		Log.i(TAG, "remindBonusGame");
 
 		// Create an Intent to broadcast to the AlarmManager
 		Intent myIntent = new Intent(this, RemindBonusGameReceiver.class);
@@ -420,7 +420,7 @@ public class AppActivity extends Cocos2dxActivity {
 		// The first trigger is today's 08:00 plus one day, so a call at 07:30 or at 20:00 first
 		// fires tomorrow at 08:00. RTC_WAKEUP wakes the device, and the alarm then repeats daily.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis() + 60 * 60 * 24 * 1000,
+				calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY,
 				AlarmManager.INTERVAL_DAY, bonusIntent);
 	}
 
