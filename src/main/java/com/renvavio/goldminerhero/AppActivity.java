@@ -201,10 +201,10 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	private boolean isOnline() {
-		ConnectivityManager ConnectionManager = (ConnectivityManager) getBaseContext()
+		ConnectivityManager connectionManager = (ConnectivityManager) getBaseContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With no active network this is null, which counts as offline.
-		NetworkInfo netInfo = ConnectionManager.getActiveNetworkInfo();
+		NetworkInfo netInfo = connectionManager.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnected()) {
 			return true;
 		} else {
@@ -356,9 +356,8 @@ public class AppActivity extends Cocos2dxActivity {
 			return 0;
 		}
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		float pixels = TypedValue.applyDimension(
+		return TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, HEIGHT_ADS_BANNER, dm);
-		return pixels;
 	}
 
 	public void analyticsSendEvent(String category, String action, String label,

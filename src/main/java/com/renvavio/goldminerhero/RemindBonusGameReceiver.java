@@ -14,7 +14,6 @@ public class RemindBonusGameReceiver extends BroadcastReceiver {
 		Log.i(TAG, "RemindBonusGameReceiver");
 		// The alarm's broadcast only starts RemindBonusGameService; the reminder work happens in
 		// that service.
-		Intent service1 = new Intent(context, RemindBonusGameService.class);  
-		context.startService(service1);  
+		context.startService(new Intent(context, RemindBonusGameService.class));  
 	}  
 }

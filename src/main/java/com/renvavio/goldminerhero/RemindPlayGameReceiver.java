@@ -14,7 +14,6 @@ public class RemindPlayGameReceiver extends BroadcastReceiver {
 		Log.i(TAG, "RemindPlayGameReceiver:onReceive");
 		// The alarm's broadcast only starts RemindPlayGameService; the reminder work happens in
 		// that service.
-		Intent service1 = new Intent(context, RemindPlayGameService.class);  
-		context.startService(service1);  
+		context.startService(new Intent(context, RemindPlayGameService.class));  
 	}  
 }
